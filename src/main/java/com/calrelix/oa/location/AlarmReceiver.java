@@ -1,0 +1,14 @@
+package com.calrelix.oa.location;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class AlarmReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.e("LocationService","onReceive");
+        LocationModule.sendLocation();
+    }
+}
