@@ -17,7 +17,7 @@ public class MyGlideModule extends AppGlideModule {
     /**
      * One eighth of the heap limit, e.g. a 256 MB limit gives a 32 MB cache.
      */
-    private int memorySize = ((int) Runtime.getRuntime().maxMemory())/8;//最大内存的1/8
+    private int memorySize = (int) (Runtime.getRuntime().maxMemory() / 8);//最大内存的1/8
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {

@@ -1,0 +1,18 @@
+// Stand-in for React Native's ReactActivity: see README.md.
+package com.facebook.react;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+/** Starts the application's host, then names the JS component that it would run. */
+public abstract class ReactActivity extends Activity {
+    protected abstract String getMainComponentName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((ReactApplication) getApplication()).getReactNativeHost().createReactContext();
+        Log.i("ReactNative", "Running application " + getMainComponentName());
+    }
+}
