@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-/** Starts the application's host, then names the JS component that it would run. */
 public abstract class ReactActivity extends Activity {
     protected abstract String getMainComponentName();
 

@@ -20,7 +20,6 @@ public abstract class ReactNativeHost {
 
     protected abstract List<ReactPackage> getPackages();
 
-    /** Called when a ReactActivity starts; the first call makes the context. */
     public void createReactContext() {
         if (mReactContext == null) {
             mReactContext = new ReactApplicationContext(mApplication);

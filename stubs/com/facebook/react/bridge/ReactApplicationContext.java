@@ -22,7 +22,6 @@ public class ReactApplicationContext extends ContextWrapper {
         mNativeModules.put(module.getName(), module);
     }
 
-    /** By getName(), as the JS side calls it. */
     public NativeModule getNativeModule(String moduleName) {
         return mNativeModules.get(moduleName);
     }

@@ -96,11 +96,14 @@ public class LocationModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Static so the receiver and service can call it without a module instance; a LocationModule
-     * must have been constructed first. JS receives the current epoch milliseconds as a string.
+     * Static so the receiver and service can call it without a module instance; with no
+     * LocationModule yet it drops the event. JS receives the current epoch milliseconds as a string.
      */
     public static void sendLocation(){
         Log.e("LocationService","sendLocation");
+        if (mStaticContext == null) {
+            return;
+        }
         mStaticContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                 .emit(EVENT_LOCATION_INFO, System.currentTimeMillis()+"");
     }

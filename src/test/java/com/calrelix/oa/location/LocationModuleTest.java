@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationModuleTest {
@@ -111,6 +112,14 @@ public class LocationModuleTest {
         assertNotNull(shadowOf(app).getNextStoppedService());
         controller.destroy();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void serviceRestartedAfterProcessDeathStopsQuietly() {
+        ReflectionHelpers.setStaticField(LocationModule.class, "mStaticContext", null);
+        UserInfoManager.getInstance().setUserInfo(null);
+        LocationModule.sendLocation();
+        assertTrue(shadowOf(Robolectric.buildService(LocationService.class).create().startCommand(0, 1).get()).isStoppedBySelf());
     }
 
     @Test

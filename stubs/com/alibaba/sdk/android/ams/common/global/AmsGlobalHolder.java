@@ -4,7 +4,6 @@ package com.alibaba.sdk.android.ams.common.global;
 import android.app.ActivityThread;
 
 public class AmsGlobalHolder {
-    /** The running application's package name. */
     public static String getPackageName() {
         return ActivityThread.currentApplication().getPackageName();
     }
