@@ -115,11 +115,11 @@ public class LocationModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void goAppInfo(){
-        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Explicit component targets the system Settings app-details screen directly.
-        localIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"));
-        localIntent.setData(Uri.parse("package:" + AmsGlobalHolder.getPackageName()));
-        mContext.startActivity(localIntent);
+        intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"));
+        intent.setData(Uri.parse("package:" + AmsGlobalHolder.getPackageName()));
+        mContext.startActivity(intent);
     }
 }
