@@ -48,13 +48,13 @@ public class LocationService extends Service {
                 LocationModule.sendLocation();
             }
         }).start();
-        // 开启定时提醒:
-        AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // A restart after the process died finds no user info, so no interval: the chain ends.
         if (UserInfoManager.getInstance().getUserInfo() == null) {
             stopSelf();
             return START_NOT_STICKY;
         }
+        // 开启定时提醒:
+        AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Interval is milliseconds as a string, e.g. "60000" fires 60 s later; a non-numeric value
         // throws NumberFormatException.
         int interval = Integer.parseInt(UserInfoManager.getInstance().getUserInfo().interval);
